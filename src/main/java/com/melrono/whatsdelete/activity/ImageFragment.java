@@ -17,28 +17,28 @@ import com.melrono.whatsdelete.R;
 public class ImageFragment extends Fragment {
     private void bindImage(View view) {
         ImageView imageView = (ImageView) view.findViewById(R.id.photo_view);
-        com.bumptech.glide.b_2.u(this).q(o().getString("image")).v0(0.1f).w0(com.bumptech.glide.load.p.f.c_2.h())
-                .o0(imageView);
+        com.bumptech.glide.Glide.with(this).load(getArguments().getString("image")).thumbnail(0.1f).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
-     * The path is kept in a Bundle under "image", which is the key that bindImage and s0 read
+     * The path is kept in a Bundle under "image", which is the key that bindImage and onCreateView read
      * back.
      */
     public static ImageFragment newInstance(String str) {
         ImageFragment imageFragment = new ImageFragment();
         Bundle bundle = new Bundle();
         bundle.putString("image", str);
-        imageFragment.w1(bundle);
+        imageFragment.setArguments(bundle);
         return imageFragment;
     }
 
     @Override
-    public View s0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.item_image, viewGroup, false);
         bindImage(inflate);
         // Tags the page view with its path so the view can be matched to its image.
-        inflate.setTag(o().getString("image"));
+        inflate.setTag(getArguments().getString("image"));
         return inflate;
     }
 }

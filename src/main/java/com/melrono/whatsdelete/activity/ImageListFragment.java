@@ -36,7 +36,7 @@ public class ImageListFragment extends Fragment {
         if (Environment.getExternalStorageState().equals("mounted")) {
             this.mediaDir = new File(this.statusDir + File.separator);
         } else {
-            Toast.makeText(i(), "Error! No SDCARD Found!", 1).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", 1).show();
         }
         this.imageItems = new ArrayList<>();
         // listFiles returns null on an I/O error. A null listing, a missing folder or a null
@@ -56,10 +56,10 @@ public class ImageListFragment extends Fragment {
     }
 
     @Override
-    public View s0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_pic, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvData);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(i(), 2));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // This must run before the adapter is built, because the adapter receives this newly built
         // list.
         loadImages();

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melrono.whatsdelete.R;
@@ -24,14 +24,14 @@ import java.util.List;
  * Hosts two tabs, image statuses and video statuses, in a pager whose tab strip is built from the
  * adapter's titles.
  */
-public class StatusActivity extends e {
+public class StatusActivity extends AppCompatActivity {
     TabLayout tabLayout;
     ViewPager viewPager;
 
     private AdView adView;
 
     private void setupViewPager(ViewPager viewPager2) {
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(t());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // Tabs appear in insertion order: index 0 is "Image" and index 1 is "Video".
         tabPagerAdapter.addFragment(new ImageListFragment(), "Image");
         tabPagerAdapter.addFragment(new VideoListFragment(), "Video");
@@ -43,9 +43,9 @@ public class StatusActivity extends e {
         super.onCreate(bundle);
         setContentView(R.layout.activity_story);
         Toolbar toolbar = (Toolbar) findViewById(R.id.strtoolbar);
-        K(toolbar);
-        C().s(true);
-        C().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,27 +69,27 @@ public class StatusActivity extends e {
      * Pager adapter backed by two parallel lists. addFragment is the only place either list grows,
      * so index i always pairs a fragment with its title.
      */
-    class TabPagerAdapter extends s {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
-        public TabPagerAdapter(n nVar) {
+        public TabPagerAdapter(FragmentManager nVar) {
             super(nVar);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // With no fragments added, the page count is 0 and the pager shows nothing.
             return this.fragmentList.size();
         }
 
         @Override
-        public CharSequence e(int i2) {
+        public CharSequence getPageTitle(int i2) {
             return this.titleList.get(i2);
         }
 
         @Override
-        public Fragment p(int i2) {
+        public Fragment getItem(int i2) {
             return this.fragmentList.get(i2);
         }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,7 +31,7 @@ import java.io.IOException;
  * Full-screen pager over the image paths published by the grid adapter. The menu saves or shares
  * whichever image is currently on screen.
  */
-public class StatusImgActivity extends e {
+public class StatusImgActivity extends AppCompatActivity {
     ViewPager viewPager;
 
     private AdView adView;
@@ -45,9 +45,9 @@ public class StatusImgActivity extends e {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pic);
         Toolbar toolbar = (Toolbar) findViewById(R.id.pictoolbar);
-        K(toolbar);
-        C().s(true);
-        C().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,21 +61,21 @@ public class StatusImgActivity extends e {
         // Uses the same array the grid adapter holds in its static field. Pages match the grid's
         // order only while that field keeps these contents.
         this.imagePaths = ImageGridAdapter.imagePaths;
-        this.pagerAdapter = new ImagePagerAdapter(t(), this.imagePaths);
+        this.pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), this.imagePaths);
         this.viewPager.setAdapter(this.pagerAdapter);
         // Keep track of the page on screen
-        this.viewPager.c(new ViewPager.j() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Save and share both read position, so it has to follow every page change.
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 StatusImgActivity.this.position = i;
             }
         });
@@ -137,7 +137,7 @@ public class StatusImgActivity extends e {
                 fileOutputStream2.flush();
                 fileOutputStream2.close();
                 // The intent carries this Uri, not the raw file path.
-                Uri uri = b.g.d.b_2.c(this, "com.melrono.whatsdelete.provider", file3);
+                Uri uri = androidx.core.content.FileProvider.getUriForFile(this, "com.melrono.whatsdelete.provider", file3);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpeg");
                 intent.putExtra("android.intent.extra.STREAM", uri);

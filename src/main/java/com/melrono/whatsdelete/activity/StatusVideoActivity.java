@@ -12,7 +12,7 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.melrono.whatsdelete.R;
@@ -26,7 +26,7 @@ import java.nio.channels.FileChannel;
 /**
  * Plays a single status video passed in by path. The menu saves a byte copy of it or shares it.
  */
-public class StatusVideoActivity extends e {
+public class StatusVideoActivity extends AppCompatActivity {
     String videoPath;
 
     @Override
@@ -34,9 +34,9 @@ public class StatusVideoActivity extends e {
         super.onCreate(bundle);
         setContentView(R.layout.activity_video);
         Toolbar toolbar = (Toolbar) findViewById(R.id.vidtoolbar);
-        K(toolbar);
-        C().s(true);
-        C().t(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

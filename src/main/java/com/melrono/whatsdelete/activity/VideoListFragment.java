@@ -26,10 +26,10 @@ public class VideoListFragment extends Fragment {
     ArrayList<String> videoPaths;
 
     @Override
-    public View s0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvData);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(i(), 2));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         this.videoPaths = new ArrayList<>();
         File statusDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses/");
         // If the folder is missing or can't be listed, the list stays empty, and the adapter still

@@ -1,0 +1,14 @@
+package com.melrono.whatsdelete.utils;
+
+import android.content.Context;
+
+/**
+ * Keeps a context for code that has none at hand.
+ */
+public class AppUtils {
+    private static Context context;
+
+    public static void init(Context context2) {
+        context = context2;
+    }
+}
