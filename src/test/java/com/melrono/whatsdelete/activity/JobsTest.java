@@ -157,6 +157,17 @@ public class JobsTest {
     }
 
     @Test
+    public void withoutStatusFolderBothGridsStayEmpty() throws Exception {
+        for (File file : statusDir.listFiles()) {
+            file.delete();
+        }
+        statusDir.delete();
+        StatusActivity activity = start();
+        assertEquals(0, grid(activity, ImageListFragment.class).getAdapter().getItemCount());
+        assertEquals(0, grid(activity, VideoListFragment.class).getAdapter().getItemCount());
+    }
+
+    @Test
     public void videoTabShowsOnlyMp4FilesInTwoColumns() throws Exception {
         RecyclerView grid = grid(start(), VideoListFragment.class);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
