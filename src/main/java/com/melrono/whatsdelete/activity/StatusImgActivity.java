@@ -102,6 +102,9 @@ public class StatusImgActivity extends AppCompatActivity {
         // use.
         if (itemId == R.id.action_save) {
             Bitmap decodeFile = BitmapFactory.decodeFile(String.valueOf(new File(this.imagePaths[this.position])));
+            if (decodeFile == null) {
+                return true;
+            }
             File file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
             if (!file.exists()) {
                 file.mkdirs();
@@ -110,7 +113,7 @@ public class StatusImgActivity extends AppCompatActivity {
                 // Each save is named with a millisecond timestamp, so repeated saves don't
                 // overwrite each other unless two happen in the same millisecond.
                 FileOutputStream fileOutputStream = new FileOutputStream(file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-                decodeFile.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                decodeFile.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 // The duration argument 1 is Toast.LENGTH_LONG.
@@ -123,6 +126,9 @@ public class StatusImgActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(menuItem);
         } else {
             Bitmap decodeFile2 = BitmapFactory.decodeFile(String.valueOf(new File(this.imagePaths[this.position])));
+            if (decodeFile2 == null) {
+                return true;
+            }
             // Share copies go in a "share" subfolder, separate from saved images.
             File file2 = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/share");
             if (!file2.exists()) {
@@ -133,7 +139,7 @@ public class StatusImgActivity extends AppCompatActivity {
                 // previous copy.
                 File file3 = new File(file2.getAbsolutePath() + "/.temp_share.jpg");
                 FileOutputStream fileOutputStream2 = new FileOutputStream(file2.getAbsolutePath() + "/.temp_share.jpg");
-                decodeFile2.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream2);
+                decodeFile2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
                 fileOutputStream2.flush();
                 fileOutputStream2.close();
                 // The intent carries this Uri, not the raw file path.

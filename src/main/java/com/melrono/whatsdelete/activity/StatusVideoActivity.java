@@ -83,10 +83,11 @@ public class StatusVideoActivity extends AppCompatActivity {
                 fileChannel.transferFrom(fileChannel2, 0, fileChannel2.size());
                 fileChannel2.close();
                 fileChannel.close();
+                Toast.makeText(this, "Save Video Successfully at " + Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), 1).show();
             } catch (IOException e2) {
                 Log.e("StatusVideoActivity", "IOException occurred.", e2);
-            } catch (Throwable th) {
-                // Any other failure: close what was opened and carry on
+            } finally {
+                // Close what was opened, also after an I/O error
                 if (fileChannel2 != null) {
                     try {
                         fileChannel2.close();
@@ -102,16 +103,15 @@ public class StatusVideoActivity extends AppCompatActivity {
                     }
                 }
             }
-            Toast.makeText(this, "Save Video Successfully at " + Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), 1).show();
             return true;
         } else if (itemId != R.id.action_share) {
             return super.onOptionsItemSelected(menuItem);
         } else {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("video/*");
-            // Unlike the image screen, this shares the original path parsed as a Uri and writes no
-            // copy first.
-            intent.putExtra("android.intent.extra.STREAM", Uri.parse(this.videoPath));
+            // Unlike the image screen, this shares the original file through the provider and writes
+            // no copy first.
+            intent.putExtra("android.intent.extra.STREAM", androidx.core.content.FileProvider.getUriForFile(this, "com.melrono.whatsdelete.provider", new File(this.videoPath)));
             startActivity(Intent.createChooser(intent, "Share video using"));
             return true;
         }

@@ -54,6 +54,8 @@ public class JobsTest {
     @Before
     public void makeStatuses() throws Exception {
         ShadowEnvironment.setExternalStorageState("mounted");
+        // FileProvider keeps its roots in a static cache, but each test has its own storage folder.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         statusDir.mkdirs();
         image("a.jpg", 40);
         image("b.jpg", 60);
@@ -186,9 +188,13 @@ public class JobsTest {
 
     @Test
     public void saveWritesTheImageOnScreen() throws Exception {
-        menu(openImage(1), R.id.pictoolbar, R.id.action_save);
+        StatusImgActivity viewer = openImage(1);
+        menu(viewer, R.id.pictoolbar, R.id.action_save);
         assertEquals(BitmapFactory.decodeFile(ImageGridAdapter.imagePaths[1]).getWidth(), BitmapFactory.decodeFile(onlyFile(appDir, ".jpg").getPath()).getWidth());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Save Image Successfully at "));
+        new File(ImageGridAdapter.imagePaths[1]).delete();
+        menu(viewer, R.id.pictoolbar, R.id.action_save);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -224,17 +230,25 @@ public class JobsTest {
 
     @Test
     public void saveCopiesTheVideo() throws Exception {
-        menu(openVideo(), R.id.vidtoolbar, R.id.action_save);
+        StatusVideoActivity player = openVideo();
+        menu(player, R.id.vidtoolbar, R.id.action_save);
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(onlyFile(appDir, ".mp4").toPath()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Save Video Successfully at "));
+        video.delete();
+        menu(player, R.id.vidtoolbar, R.id.action_save);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
-    public void shareVideoSendsItsPath() throws Exception {
+    public void shareVideoSendsTheProvidersUri() throws Exception {
         Intent chooser = menu(openVideo(), R.id.vidtoolbar, R.id.action_share);
         assertEquals("Share video using", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(video.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.melrono.whatsdelete.provider", uri.getAuthority());
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(video.toPath()), in.readAllBytes());
+        }
     }
 }
