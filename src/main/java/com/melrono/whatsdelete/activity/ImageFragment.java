@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.melrono.whatsdelete.R;
 
 /**
@@ -17,7 +19,7 @@ import com.melrono.whatsdelete.R;
 public class ImageFragment extends Fragment {
     private void bindImage(View view) {
         ImageView imageView = (ImageView) view.findViewById(R.id.photo_view);
-        com.bumptech.glide.Glide.with(this).load(getArguments().getString("image")).thumbnail(0.1f).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+        Glide.with(this).load(getArguments().getString("image")).thumbnail(0.1f).transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 

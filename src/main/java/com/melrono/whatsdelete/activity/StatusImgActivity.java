@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.ui.adapter.ImageGridAdapter;
@@ -143,7 +144,7 @@ public class StatusImgActivity extends AppCompatActivity {
                 fileOutputStream2.flush();
                 fileOutputStream2.close();
                 // The intent carries this Uri, not the raw file path.
-                Uri uri = androidx.core.content.FileProvider.getUriForFile(this, "com.melrono.whatsdelete.provider", file3);
+                Uri uri = FileProvider.getUriForFile(this, "com.melrono.whatsdelete.provider", file3);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpeg");
                 intent.putExtra("android.intent.extra.STREAM", uri);

@@ -14,6 +14,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.melrono.whatsdelete.R;
 
@@ -111,7 +112,7 @@ public class StatusVideoActivity extends AppCompatActivity {
             intent.setType("video/*");
             // Unlike the image screen, this shares the original file through the provider and writes
             // no copy first.
-            intent.putExtra("android.intent.extra.STREAM", androidx.core.content.FileProvider.getUriForFile(this, "com.melrono.whatsdelete.provider", new File(this.videoPath)));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.melrono.whatsdelete.provider", new File(this.videoPath)));
             startActivity(Intent.createChooser(intent, "Share video using"));
             return true;
         }
