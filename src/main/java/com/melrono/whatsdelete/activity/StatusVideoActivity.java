@@ -110,8 +110,8 @@ public class StatusVideoActivity extends AppCompatActivity {
         } else {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("video/*");
-            // Unlike the image screen, this shares the original file through the provider and writes
-            // no copy first.
+            // Unlike the image screen, this shares the original file through the provider and writes no
+            // copy first.
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.melrono.whatsdelete.provider", new File(this.videoPath)));
             startActivity(Intent.createChooser(intent, "Share video using"));
             return true;
