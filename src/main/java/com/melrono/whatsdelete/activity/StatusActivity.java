@@ -57,7 +57,7 @@ public class StatusActivity extends AppCompatActivity {
         this.adView.loadAd();
         AppUtils.init(null);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
         setupViewPager(this.viewPager);
         // This must run after setAdapter because the tab layout builds its tabs from the adapter's
