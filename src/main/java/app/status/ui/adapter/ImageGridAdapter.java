@@ -24,28 +24,28 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static String[] imagePaths;
     private final ArrayList<ImageItem> imageItems;
 
-    public ImageGridAdapter(ArrayList<ImageItem> arrayList) {
-        this.imageItems = arrayList;
-        imagePaths = new String[arrayList.size()];
+    public ImageGridAdapter(ArrayList<ImageItem> imageItems) {
+        this.imageItems = imageItems;
+        imagePaths = new String[imageItems.size()];
         for (int i = 0; i < imagePaths.length; i++) {
-            imagePaths[i] = arrayList.get(i).getPath();
+            imagePaths[i] = imageItems.get(i).getPath();
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_grid, viewGroup, false)) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, parent, false)) {
         };
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ImageView imageView = (ImageView) viewHolder.itemView;
-        Glide.with(imageView).load(this.imageItems.get(i).getPath()).into(imageView);
+        Glide.with(imageView).load(this.imageItems.get(position).getPath()).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.getContext().startActivity(new Intent(view.getContext(), StatusImgActivity.class).putExtra("image", i));
+                view.getContext().startActivity(new Intent(view.getContext(), StatusImgActivity.class).putExtra("image", position));
             }
         });
     }

@@ -12,9 +12,9 @@ import com.melrono.whatsdelete.activity.ImageFragment;
 public class ImagePagerAdapter extends FragmentPagerAdapter {
     private final String[] imagePaths;
 
-    public ImagePagerAdapter(FragmentManager fragmentManager, String[] strArr) {
+    public ImagePagerAdapter(FragmentManager fragmentManager, String[] imagePaths) {
         super(fragmentManager);
-        this.imagePaths = strArr;
+        this.imagePaths = imagePaths;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i2) {
-        return ImageFragment.newInstance(this.imagePaths[i2]);
+    public Fragment getItem(int position) {
+        return ImageFragment.newInstance(this.imagePaths[position]);
     }
 }

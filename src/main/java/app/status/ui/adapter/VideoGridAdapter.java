@@ -20,25 +20,25 @@ import java.util.ArrayList;
 public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<String> videoPaths;
 
-    public VideoGridAdapter(ArrayList<String> arrayList) {
-        this.videoPaths = arrayList;
+    public VideoGridAdapter(ArrayList<String> videoPaths) {
+        this.videoPaths = videoPaths;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_grid, viewGroup, false)) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, parent, false)) {
         };
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageView imageView = (ImageView) viewHolder.itemView;
-        final String str = this.videoPaths.get(i);
-        Glide.with(imageView).load(str).into(imageView);
+        final String videoPath = this.videoPaths.get(position);
+        Glide.with(imageView).load(videoPath).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.getContext().startActivity(new Intent(view.getContext(), StatusVideoActivity.class).putExtra("video", str));
+                view.getContext().startActivity(new Intent(view.getContext(), StatusVideoActivity.class).putExtra("video", videoPath));
             }
         });
     }

@@ -8,7 +8,7 @@ import android.content.Context;
 public class AppUtils {
     private static Context context;
 
-    public static void init(Context context2) {
-        context = context2;
+    public static void init(Context context) {
+        AppUtils.context = context;
     }
 }
