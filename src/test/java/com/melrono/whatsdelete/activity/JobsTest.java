@@ -2,6 +2,7 @@ package com.melrono.whatsdelete.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +34,8 @@ import com.melrono.whatsdelete.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each job of shared/JOBS.md, run from the launcher activity on files that the test makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +58,9 @@ public class JobsTest {
 
     @Before
     public void makeStatuses() throws Exception {
-        ShadowEnvironment.setExternalStorageState("mounted");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // FileProvider keeps its roots in a static cache, but each test has its own storage folder.
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         statusDir.mkdirs();
         image("a.jpg", 40);
         image("b.jpg", 60);
@@ -146,13 +151,13 @@ public class JobsTest {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getAdapter().getItemCount());
         String[] paths = ImageGridAdapter.imagePaths.clone();
-        java.util.Arrays.sort(paths);
+        Arrays.sort(paths);
         assertArrayEquals(new String[] {new File(statusDir, "a.jpg").getPath(), new File(statusDir, "b.jpg").getPath()}, paths);
     }
 
     @Test
     public void imageTabWithoutStorageToastsAndStaysEmpty() throws Exception {
-        ShadowEnvironment.setExternalStorageState("removed");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         RecyclerView grid = grid(start(), ImageListFragment.class);
         assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid.getAdapter().getItemCount());
@@ -223,7 +228,7 @@ public class JobsTest {
         StatusVideoActivity player = openVideo();
         VideoView videoView = player.findViewById(R.id.vdView);
         assertEquals(video.getAbsolutePath(), shadowOf(videoView).getVideoURIString());
-        assertTrue(org.robolectric.util.ReflectionHelpers.getField(videoView, "mMediaController") != null);
+        assertNotNull(ReflectionHelpers.getField(videoView, "mMediaController"));
         assertTrue(videoView.isPlaying());
         assertTrue(upGoesBack(player, R.id.vidtoolbar));
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class Start {
     @Test
     public void start() throws Exception {
-        ShadowEnvironment.setExternalStorageState("mounted");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File statusDir = new JobsTest().statusDir;
         statusDir.mkdirs();
         for (File file : new File(System.getProperty("statuses")).listFiles()) {
