@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.VideoView;
 
@@ -33,6 +34,7 @@ import com.melrono.whatsdelete.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
@@ -137,7 +139,7 @@ public class JobsTest {
         StatusActivity activity = start();
         ActionBar actionBar = activity.getSupportActionBar();
         assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        assertTrue(activity.<android.view.ViewGroup>findViewById(R.id.banner_container).getChildAt(0) instanceof AdView);
+        assertTrue(activity.<ViewGroup>findViewById(R.id.banner_container).getChildAt(0) instanceof AdView);
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Image", tabs.getTabAt(0).getText());
@@ -252,7 +254,7 @@ public class JobsTest {
         assertEquals("video/*", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.melrono.whatsdelete.provider", uri.getAuthority());
-        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
             assertArrayEquals(Files.readAllBytes(video.toPath()), in.readAllBytes());
         }
     }
